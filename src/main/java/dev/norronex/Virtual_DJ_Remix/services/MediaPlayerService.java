@@ -256,8 +256,8 @@ public class MediaPlayerService extends Service{
 
     /**
      * Always builds a new list for tracksOne from all rows of the tracks table. Column 0 is
-     * skipped, and columns 1–6 give id, title, path, time, artist and cover art. A null cursor
-     * leaves the queue empty.
+     * skipped, columns 1–5 give id, title, path, time and artist, and column 7 the cover art. A
+     * null cursor leaves the queue empty.
      */
     private void getQueueTracks(){
         Cursor cursor = dbHelper.queryTracksAll();
@@ -272,14 +272,14 @@ public class MediaPlayerService extends Service{
                 myTracks.setPathSong(cursor.getString(3));
                 myTracks.setTime(cursor.getLong(4));
                 myTracks.setArtist(cursor.getString(5));
-                myTracks.setCoverArt(cursor.getString(6));
+                myTracks.setCoverArt(cursor.getString(7));
 
                 Log.d("DATABASE", cursor.getLong(1) + " - " +
                         cursor.getString(2) + " - " +
                         cursor.getString(3) + " - " +
                         cursor.getLong(4) + " - " +
                         cursor.getString(5) + " - " +
-                        cursor.getString(6));
+                        cursor.getString(7));
 
                 tracksOne.add(myTracks);
                 cursor.moveToNext();
@@ -315,6 +315,7 @@ public class MediaPlayerService extends Service{
                 Log.e("POSITION", "PLAY_SERVICE");
                 mMediaPlayer = new SoundStreamAudioPlayer(0,path,tempo,pitch);
                 mMediaPlayer.setRate(rate);
+                mMediaPlayerOne = mMediaPlayer;
             }
         } catch (IOException e) {
             e.printStackTrace();

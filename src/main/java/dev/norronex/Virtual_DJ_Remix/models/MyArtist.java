@@ -1,0 +1,22 @@
+package dev.norronex.Virtual_DJ_Remix.models;
+
+/**
+ * An artist of the phone's media library.
+ */
+public class MyArtist{
+    private long id;
+    private String artist;
+
+    public MyArtist(long id, String artist) {
+        this.id = id;
+        this.artist = artist;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+}
