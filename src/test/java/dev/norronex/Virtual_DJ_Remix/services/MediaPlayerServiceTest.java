@@ -97,6 +97,8 @@ public class MediaPlayerServiceTest {
         assertEquals("Second", ((TextView) view.findViewById(R.id.txtNotiTitle)).getText().toString());
         ImageView play = view.findViewById(R.id.btnNotiPlay);
         assertEquals(R.drawable.btn_noti_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        Intent open = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(DjSoundActivity.class.getName(), open.getComponent().getClassName());
         // The queue's cover art is the stored art column.
         assertEquals("art1", MediaPlayerService.tracksOne.get(1).getCoverArt());
     }
