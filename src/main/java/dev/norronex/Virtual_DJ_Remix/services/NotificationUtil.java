@@ -36,23 +36,26 @@ public class NotificationUtil {
         this.context = context;
         bigViews = new RemoteViews(context.getPackageName(), R.layout.notification);
         remoteViews1 = new RemoteViews(context.getPackageName(), R.layout.notification);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public Notification showNotification(MyTracks track, int pos) {
+        PendingIntent play = getService(ConstantHelper.ACTION_PAUSE_ONE, "pause", 1);
+        PendingIntent next = getService(ConstantHelper.ACTION_NEXT_NOTI, "pos", pos);
+        PendingIntent close = getService(ConstantHelper.ACTION_CLOSE_NOTI, "pos", pos);
         for (RemoteViews views : new RemoteViews[] { bigViews, remoteViews1 }) {
             views.setTextViewText(R.id.txtNotiTitle, track.getTitle());
             views.setTextViewText(R.id.txtNotiArtist, track.getArtist());
             if (track.getCoverArt() != null) {
                 views.setImageViewUri(R.id.imgNotiArt, Uri.parse(track.getCoverArt()));
             }
-            views.setOnClickPendingIntent(R.id.btnNotiPlay, getService(ConstantHelper.ACTION_PAUSE_ONE, "pause", 1));
-            views.setOnClickPendingIntent(R.id.btnNotiNext, getService(ConstantHelper.ACTION_NEXT_NOTI, "pos", pos));
-            views.setOnClickPendingIntent(R.id.btnNotiClose, getService(ConstantHelper.ACTION_CLOSE_NOTI, "pos", pos));
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            views.setOnClickPendingIntent(R.id.btnNotiPlay, play);
+            views.setOnClickPendingIntent(R.id.btnNotiNext, next);
+            views.setOnClickPendingIntent(R.id.btnNotiClose, close);
         }
         PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, DjSoundActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
