@@ -195,10 +195,14 @@ public class AlbumsFragment extends Fragment {
                 }
             });
 
-            // An empty result shows the "not found" warning and hides the grid.
+            // An empty result shows the "not found" warning and hides the grid; a later
+            // non-empty one brings the grid back.
             if (albumArrayList.size() <= 0) {
                 warning.setVisibility(View.VISIBLE);
                 listViewAlbums.setVisibility(View.INVISIBLE);
+            } else {
+                warning.setVisibility(View.GONE);
+                listViewAlbums.setVisibility(View.VISIBLE);
             }
             // Ends both the spinner started in onPreExecute and the one started by a swipe
             // gesture.

@@ -183,10 +183,14 @@ public class ArtistsFragment extends Fragment {
                 }
             });
 
-            // No artists found, so the warning is shown and the list is hidden.
+            // No artists found, so the warning is shown and the list is hidden; once some are
+            // found the list comes back.
             if (artistArrayList.size() <= 0) {
                 warning.setVisibility(View.VISIBLE);
                 listViewArtist.setVisibility(View.INVISIBLE);
+            } else {
+                warning.setVisibility(View.GONE);
+                listViewArtist.setVisibility(View.VISIBLE);
             }
             // Stops the spinner from onPreExecute or from a swipe.
             ref.setRefreshing(false);

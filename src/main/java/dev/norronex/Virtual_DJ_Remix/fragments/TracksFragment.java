@@ -275,10 +275,14 @@ public class TracksFragment extends Fragment {
 
                 }
             });
-            // An empty result shows the not-found warning and hides the list.
+            // An empty result shows the not-found warning and hides the list; a later non-empty
+            // one brings the list back.
             if(tracksArrayList.size()<=0){
                 warning.setVisibility(View.VISIBLE);
                 listViewTracks.setVisibility(View.INVISIBLE);
+            }else{
+                warning.setVisibility(View.GONE);
+                listViewTracks.setVisibility(View.VISIBLE);
             }
 
             ref.setRefreshing(false);

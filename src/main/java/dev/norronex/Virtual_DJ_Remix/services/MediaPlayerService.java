@@ -103,8 +103,8 @@ public class MediaPlayerService extends Service{
                 if (!TextUtils.isEmpty(action)){
                     Log.d("ACTION",action);
 
-                    // isAlive decides whether broadcasts go out and whether a pause request shuts
-                    // the service down instead.
+                    // isAlive decides whether broadcasts go out and whether a pause request pauses
+                    // and shuts the service down instead.
                     boolean isAlive = sharedPreferences.getBoolean("isAlive",false);
                     // The queue is reloaded from the database on every action. Any "pos" extra
                     // therefore indexes the stored order.
@@ -170,6 +170,9 @@ public class MediaPlayerService extends Service{
                         } else {
                             editor.putBoolean("isNoti",false);
                             editor.commit();
+                            if (mMediaPlayerOne!=null) {
+                                mMediaPlayerOne.pause();
+                            }
                             stopForeground(true);
                             stopSelf();
                             Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.PAUSE_SONG");
@@ -238,6 +241,7 @@ public class MediaPlayerService extends Service{
                 }
             }
         }catch (Exception e){
+            e.printStackTrace();
             editor.putBoolean("isNoti",false);
             editor.commit();
         }
@@ -304,7 +308,7 @@ public class MediaPlayerService extends Service{
      * The new player is built only when the argument is the same object as the static player,
      * compared by reference. It uses the current tempo, pitch and rate. It runs on its own thread,
      * and start() then begins playback. pos must index tracks, otherwise the notification step
-     * throws.
+     * throws. A track that cannot be opened ends the call with the old player stopped.
      */
     public void playSong(String path, SoundStreamAudioPlayer mMediaPlayer, ArrayList<MyTracks> tracks, int pos) {
         if (mMediaPlayer!=null) {
@@ -319,6 +323,7 @@ public class MediaPlayerService extends Service{
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         new Thread(mMediaPlayer).start();
         mMediaPlayer.start();

@@ -41,7 +41,7 @@ public class ConstantHelper {
     public static final int PLAYING = 21;
 
     public static final String ACTION_UPDATE_TRACKS = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS";
-    public static final String ACTION_UPDATE_PLAYLIST = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS";
+    public static final String ACTION_UPDATE_PLAYLIST = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_PLAYLIST";
     public static final String ACTION_UPDATE_TRACKS_SORT_FILE = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_FILE";
     public static final String ACTION_UPDATE_TRACKS_SORT_ZA = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_ZA";
     public static final String ACTION_UPDATE_TRACKS_SORT_NUMBER_SONG = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_NUMBER_SONG";

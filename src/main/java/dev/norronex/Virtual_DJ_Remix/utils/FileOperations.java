@@ -22,10 +22,10 @@ public class FileOperations {
 				file.createNewFile();
 			}
 			// The writer is opened without append, so existing content is replaced.
-			FileWriter fw = new FileWriter(file.getAbsoluteFile());
-			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(fcontent);
-			bw.close();
+			try (FileWriter fw = new FileWriter(file.getAbsoluteFile());
+				 BufferedWriter bw = new BufferedWriter(fw)) {
+				bw.write(fcontent);
+			}
 			Log.d("Suceess", "Sucess");
 			return true;
 		} catch (IOException e) {
@@ -52,6 +52,12 @@ public class FileOperations {
 			response = output.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null) br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return response;
 	}
@@ -63,10 +69,8 @@ public class FileOperations {
 	public String getFileFromStorage(String fileName) {
 		String s = "";
 
-		try {
-
-			InputStreamReader inputReader = new InputStreamReader(new FileInputStream(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		try (InputStreamReader inputReader = new InputStreamReader(new FileInputStream(fileName));
+			 BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				if (!line.trim().equals(""))

@@ -175,13 +175,23 @@ public class StoreMusicActivityTest {
         assertEquals(ConstantHelper.RESULT_CODE_DJ_TWO, shadowOf(again).getResultCode());
     }
 
-    @Test
-    public void anEmptyLibraryShowsTheWarning() {
-        ListView list = start(1).findViewById(R.id.listTracks);
+    private static void assertShown(StoreMusicActivity activity, int warning, int list) {
+        for (int id : new int[] { R.id.listTracks, R.id.gridView_album, R.id.listArtist }) {
+            View view = activity.findViewById(id);
+            View tab = (View) view.getParent().getParent();
+            assertEquals(warning, tab.findViewById(R.id.warningNotFound).getVisibility());
+            assertEquals(list, view.getVisibility());
+        }
+    }
 
-        View tab = (View) list.getParent().getParent();
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.warningNotFound).getVisibility());
-        assertEquals(View.INVISIBLE, list.getVisibility());
+    @Test
+    public void anEmptyLibraryShowsTheWarningUntilSongsAreFound() {
+        StoreMusicActivity activity = start(1);
+        assertShown(activity, View.VISIBLE, View.INVISIBLE);
+
+        addLibrary();
+        sort(activity, 0);
+        assertShown(activity, View.GONE, View.VISIBLE);
     }
 
     @Test

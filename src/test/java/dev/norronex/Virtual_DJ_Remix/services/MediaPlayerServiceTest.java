@@ -123,6 +123,7 @@ public class MediaPlayerServiceTest {
 
         tap(R.id.btnNotiPlay);
 
+        assertEquals(ConstantHelper.PAUSED, playerState());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(ConstantHelper.PAUSE_SONG, broadcasts().get(broadcasts().size() - 1).getAction());
     }

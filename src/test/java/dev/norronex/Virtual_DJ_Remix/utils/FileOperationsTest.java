@@ -38,6 +38,20 @@ public class FileOperationsTest {
     }
 
     @Test
+    public void readsCloseTheirFiles() {
+        String path = new File(folder.getRoot(), "list.txt").getPath();
+        fileOperations.write(path, "a");
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            fileOperations.read(path);
+            fileOperations.getFileFromStorage(path);
+        }
+
+        // Readers left open would hold 40 more descriptors.
+        assertTrue(new File("/proc/self/fd").list().length < open + 20);
+    }
+
+    @Test
     public void aMissingFileReadsAsNullOrEmpty() {
         String path = new File(folder.getRoot(), "missing.txt").getPath();
 
