@@ -79,25 +79,25 @@ public class AlbumsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_albums, container, false);
 
-        warning = (LinearLayout) view.findViewById(R.id.warningNotFound);
-        listViewAlbums = (GridView) view.findViewById(R.id.gridView_album);
+        warning = view.findViewById(R.id.warningNotFound);
+        listViewAlbums = view.findViewById(R.id.gridView_album);
         // Starts empty so the adapter and the size check never see null, even if the first load
         // matches no branch.
         albumArrayList = new ArrayList<>();
         mediaStoreHelper = new MediaStoreHelper();
         //swipe down to refresh
-        ref = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        ref = view.findViewById(R.id.swipeRefreshLayout);
         ref.setColorSchemeColors(getResources().getColor(R.color.colorBlack1), getResources().getColor(R.color.colorBlack1), getResources().getColor(R.color.colorBlack1));
         ref.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A fresh task every time, because an AsyncTask instance can be executed only
                 // once.
-                new AlbumsFragment.GetAlbums().execute();
+                new GetAlbums().execute();
             }
         });
 
-        new AlbumsFragment.GetAlbums().execute();
+        new GetAlbums().execute();
 
         return view;
     }
@@ -136,23 +136,23 @@ public class AlbumsFragment extends Fragment {
                         // a given broadcast.
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS";
-                            new AlbumsFragment.GetAlbums().execute();
+                            new GetAlbums().execute();
                         }
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_ARTIST")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_ARTIST";
-                            new AlbumsFragment.GetAlbums().execute();
+                            new GetAlbums().execute();
                         }
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_NUMBER_SONG")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_NUMBER_SONG";
-                            new AlbumsFragment.GetAlbums().execute();
+                            new GetAlbums().execute();
                         }
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_YEAR")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_YEAR";
-                            new AlbumsFragment.GetAlbums().execute();
+                            new GetAlbums().execute();
                         }
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_ZA")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_ZA";
-                            new AlbumsFragment.GetAlbums().execute();
+                            new GetAlbums().execute();
                         }
                     }
                 }

@@ -78,23 +78,23 @@ public class ArtistsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_artists, container, false);
 
-        warning = (LinearLayout) view.findViewById(R.id.warningNotFound);
-        listViewArtist = (ListView) view.findViewById(R.id.listArtist);
+        warning = view.findViewById(R.id.warningNotFound);
+        listViewArtist = view.findViewById(R.id.listArtist);
         // Starts empty so the adapter and the size check never see null.
         artistArrayList = new ArrayList<>();
         mediaStoreHelper = new MediaStoreHelper();
         //swipe down to refresh
-        ref = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        ref = view.findViewById(R.id.swipeRefreshLayout);
         ref.setColorSchemeColors(getResources().getColor(R.color.colorBlack1), getResources().getColor(R.color.colorBlack1), getResources().getColor(R.color.colorBlack1));
         ref.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A fresh task each time, because an AsyncTask can run only once.
-                new ArtistsFragment.GetArtists().execute();
+                new GetArtists().execute();
             }
         });
 
-        new ArtistsFragment.GetArtists().execute();
+        new GetArtists().execute();
 
         return view;
     }
@@ -131,19 +131,19 @@ public class ArtistsFragment extends Fragment {
                         Log.d("ACTION_RECEIVER", action);
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS";
-                            new ArtistsFragment.GetArtists().execute();
+                            new GetArtists().execute();
                         }
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_NUMBER_SONG")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_NUMBER_SONG";
-                            new ArtistsFragment.GetArtists().execute();
+                            new GetArtists().execute();
                         }
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_NUMBER_ALBUM")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_NUMBER_ALBUM";
-                            new ArtistsFragment.GetArtists().execute();
+                            new GetArtists().execute();
                         }
                         if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_ZA")) {
                             actionUpdate = "dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_ZA";
-                            new ArtistsFragment.GetArtists().execute();
+                            new GetArtists().execute();
                         }
                     }
                 }
