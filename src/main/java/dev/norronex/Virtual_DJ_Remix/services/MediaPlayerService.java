@@ -127,9 +127,8 @@ public class MediaPlayerService extends Service{
                             // With an extra of 1, play goes 0→1, then 1→2, and the 2 branches
                             // reset it to 0, so repeated taps alternate. A player state of 21
                             // leads to a pause and 20 to a resume.
-                            int tmp = intent.getIntExtra("pause",0);
                             if (play<2){
-                                play+=tmp;
+                                play+=intent.getIntExtra("pause",0);
                             } else {
                                 play=1;
                             }

@@ -40,19 +40,16 @@ public class DBHelper {
 		cv.put("album", album);
 		cv.put("art", art);
 		// Returns the new row id, or -1 if the insert fails.
-		long result = database.insert(TABLE_NAME, null, cv);
-		return result;
+		return database.insert(TABLE_NAME, null, cv);
 	}
 
 	public long doDeleteAllTracks() {
-		long result = database.delete(TABLE_NAME, null, null);
-		return result;
+		return database.delete(TABLE_NAME, null, null);
 	}
 
 	public long doDeleteTracks(String id_tracks) {
 		// Removes every row with this id_tracks, including duplicates.
-		long result = database.delete(TABLE_NAME, "id_tracks=?", new String[] { id_tracks });
-		return result;
+		return database.delete(TABLE_NAME, "id_tracks=?", new String[] { id_tracks });
 	}
 
 	public Cursor queryTracksAll() {

@@ -15,8 +15,7 @@ public class FileOperations {
 
 	public Boolean write(String fname, String fcontent) {
 		try {
-			String fpath = fname;
-			File file = new File(fpath);
+			File file = new File(fname);
 			// If file does not exists, then create it
 			if (!file.exists()) {
 				file.createNewFile();
@@ -43,8 +42,7 @@ public class FileOperations {
 		String response = null;
 		try {
 			StringBuffer output = new StringBuffer();
-			String fpath = fname;
-			br = new BufferedReader(new FileReader(fpath));
+			br = new BufferedReader(new FileReader(fname));
 			String line = "";
 			while ((line = br.readLine()) != null) {
 				output.append(line + "\n");
