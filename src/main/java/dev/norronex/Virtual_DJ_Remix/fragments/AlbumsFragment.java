@@ -23,6 +23,7 @@ import dev.norronex.Virtual_DJ_Remix.activities.AlbumDetailsActivity;
 import dev.norronex.Virtual_DJ_Remix.activities.StoreMusicActivity;
 import dev.norronex.Virtual_DJ_Remix.adapters.AlbumsAdapter;
 import dev.norronex.Virtual_DJ_Remix.models.MyAlbum;
+import dev.norronex.Virtual_DJ_Remix.utils.ConstantHelper;
 import dev.norronex.Virtual_DJ_Remix.utils.MediaStoreHelper;
 
 import java.util.ArrayList;
@@ -105,16 +106,17 @@ public class AlbumsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 190 is the request code sent from the grid click. A missing "type" extra counts as 1,
-        // which maps to 151; any other type maps to 161. The data is passed through unchanged
-        // before the host activity finishes.
-        if (requestCode == 190 && resultCode == 191 && data != null) {
+        // REQUEST_CODE_ALBUM is the request code sent from the grid click. A missing "type" extra
+        // counts as 1, which maps to RESULT_CODE_DJ_ONE; any other type maps to
+        // RESULT_CODE_DJ_TWO. The data is passed through unchanged before the host activity
+        // finishes.
+        if (requestCode == ConstantHelper.REQUEST_CODE_ALBUM && resultCode == ConstantHelper.RESULT_CODE_ALBUM && data != null) {
             int type = data.getIntExtra("type", 1);
             Log.d("RESULT", "ALBUM: " + type);
             if (type == 1) {
-                getActivity().setResult(151, data);
+                getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_ONE, data);
             } else {
-                getActivity().setResult(161, data);
+                getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_TWO, data);
             }
             getActivity().finish();
         }
@@ -191,7 +193,7 @@ public class AlbumsFragment extends Fragment {
                     intent.putExtra("name_album", albumArrayList.get(i).getAlbumName());
                     intent.putExtra("art_album", albumArrayList.get(i).getAlbumImg());
                     Log.d("ALBUM_SEND", albumArrayList.get(i).getId() + " - " + albumArrayList.get(i).getAlbumImg());
-                    startActivityForResult(intent, 190);
+                    startActivityForResult(intent, ConstantHelper.REQUEST_CODE_ALBUM);
                 }
             });
 

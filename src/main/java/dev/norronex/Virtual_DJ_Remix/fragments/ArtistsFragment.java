@@ -23,6 +23,7 @@ import dev.norronex.Virtual_DJ_Remix.activities.ArtistDetailsActivity;
 import dev.norronex.Virtual_DJ_Remix.activities.StoreMusicActivity;
 import dev.norronex.Virtual_DJ_Remix.adapters.ArtistsAdapter;
 import dev.norronex.Virtual_DJ_Remix.models.MyArtist;
+import dev.norronex.Virtual_DJ_Remix.utils.ConstantHelper;
 import dev.norronex.Virtual_DJ_Remix.utils.MediaStoreHelper;
 
 import java.util.ArrayList;
@@ -102,16 +103,16 @@ public class ArtistsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the request code sent from the list click. A missing "type" extra counts as 1 and
-        // gives 151; any other type gives 161. The data is passed to the host activity unchanged,
-        // and then it finishes.
-        if (requestCode == 200 && resultCode == 201 && data != null) {
+        // REQUEST_CODE_ARTIST is the request code sent from the list click. A missing "type" extra
+        // counts as 1 and gives RESULT_CODE_DJ_ONE; any other type gives RESULT_CODE_DJ_TWO. The
+        // data is passed to the host activity unchanged, and then it finishes.
+        if (requestCode == ConstantHelper.REQUEST_CODE_ARTIST && resultCode == ConstantHelper.RESULT_CODE_ARTIST && data != null) {
             int type = data.getIntExtra("type", 1);
             Log.d("RESULT", "ARTIST: " + type);
             if (type == 1) {
-                getActivity().setResult(151, data);
+                getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_ONE, data);
             } else {
-                getActivity().setResult(161, data);
+                getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_TWO, data);
             }
             getActivity().finish();
         }
@@ -179,7 +180,7 @@ public class ArtistsFragment extends Fragment {
                     intent.putExtra("id_artist", artistArrayList.get(i).getId());
                     intent.putExtra("name_artist", artistArrayList.get(i).getArtist());
                     Log.d("ARTIST_SEND", artistArrayList.get(i).getId() + " - " + artistArrayList.get(i).getArtist());
-                    startActivityForResult(intent, 200);
+                    startActivityForResult(intent, ConstantHelper.REQUEST_CODE_ARTIST);
                 }
             });
 

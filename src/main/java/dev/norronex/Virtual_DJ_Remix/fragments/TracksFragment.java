@@ -25,6 +25,7 @@ import dev.norronex.Virtual_DJ_Remix.R;
 import dev.norronex.Virtual_DJ_Remix.activities.StoreMusicActivity;
 import dev.norronex.Virtual_DJ_Remix.adapters.TracksAdapter;
 import dev.norronex.Virtual_DJ_Remix.models.MyTracks;
+import dev.norronex.Virtual_DJ_Remix.utils.ConstantHelper;
 import dev.norronex.Virtual_DJ_Remix.utils.MediaStoreHelper;
 
 import java.util.ArrayList;
@@ -260,13 +261,14 @@ public class TracksFragment extends Fragment {
                         resume.putExtra("tracks", tracksArrayList.get(position).getTitle());
                         resume.putExtra("artist",  tracksArrayList.get(position).getArtist());
                         resume.putExtra("path",  tracksArrayList.get(position).getPathSong());
-                        // Type 1 returns result code 151; any other type returns 161. The caller
-                        // must tell the two DJ targets apart by these codes.
+                        // Type 1 returns RESULT_CODE_DJ_ONE; any other type returns
+                        // RESULT_CODE_DJ_TWO. The caller must tell the two DJ targets apart by
+                        // these codes.
                         if(typeDj==1){
-                            getActivity().setResult(151,resume);
+                            getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_ONE,resume);
                             Log.e("ONE_FRAGMENT","Go Back Dj One Fragment");
                         }else{
-                            getActivity().setResult(161,resume);
+                            getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_TWO,resume);
                         }
                         getActivity().finish();
                     } catch (Exception e) {

@@ -14,6 +14,7 @@ import dev.norronex.Virtual_DJ_Remix.R;
 import dev.norronex.Virtual_DJ_Remix.activities.DjSoundActivity;
 import dev.norronex.Virtual_DJ_Remix.models.MyTracks;
 import dev.norronex.Virtual_DJ_Remix.soundtouch.SoundStreamAudioPlayer;
+import dev.norronex.Virtual_DJ_Remix.utils.ConstantHelper;
 import dev.norronex.Virtual_DJ_Remix.utils.DBHelper;
 
 import java.io.IOException;
@@ -125,8 +126,8 @@ public class MediaPlayerService extends Service{
                         Log.e("LIVE",isAlive+"");
                         if (isAlive){
                             // With an extra of 1, play goes 0→1, then 1→2, and the 2 branches
-                            // reset it to 0, so repeated taps alternate. A player state of 21
-                            // leads to a pause and 20 to a resume.
+                            // reset it to 0, so repeated taps alternate. A player state of
+                            // PLAYING leads to a pause and PAUSED to a resume.
                             if (play<2){
                                 play+=intent.getIntExtra("pause",0);
                             } else {
@@ -136,29 +137,29 @@ public class MediaPlayerService extends Service{
                             if (play==0){
                                 pausePlay(mMediaPlayerOne, tracksOne, posOne);
                             } else if (play==0 &&
-                                    mMediaPlayerOne.getStatePlayer()==20){
+                                    mMediaPlayerOne.getStatePlayer()==ConstantHelper.PAUSED){
                                 continuePlay(mMediaPlayerOne,tracksOne, posOne);
                             } else if (play==1 &&
-                                    mMediaPlayerOne.getStatePlayer()==21){
+                                    mMediaPlayerOne.getStatePlayer()==ConstantHelper.PLAYING){
                                 pausePlay(mMediaPlayerOne, tracksOne, posOne);
                                 Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.PAUSE_SONG");
                                 intent1.putExtra("pos", posOne);
                                 sendBroadcast(intent1);
                             } else if (play==1 &&
-                                    mMediaPlayerOne.getStatePlayer()==20){
+                                    mMediaPlayerOne.getStatePlayer()==ConstantHelper.PAUSED){
                                 continuePlay(mMediaPlayerOne,tracksOne, posOne);
                                 Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.RESUME_SONG");
                                 intent1.putExtra("pos", posOne);
                                 sendBroadcast(intent1);
                             } else if (play==2 &&
-                                    mMediaPlayerOne.getStatePlayer()==20){
+                                    mMediaPlayerOne.getStatePlayer()==ConstantHelper.PAUSED){
                                 play = 0;
                                 continuePlay(mMediaPlayerOne, tracksOne, posOne);
                                 Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.RESUME_SONG");
                                 intent1.putExtra("pos", posOne);
                                 sendBroadcast(intent1);
                             } else if (play==2 &&
-                                    mMediaPlayerOne.getStatePlayer()==21){
+                                    mMediaPlayerOne.getStatePlayer()==ConstantHelper.PLAYING){
                                 play = 0;
                                 pausePlay(mMediaPlayerOne, tracksOne, posOne);
                                 Intent intentService = new Intent();
