@@ -37,7 +37,7 @@ public class AlbumsFragment extends Fragment {
     private MediaStoreHelper mediaStoreHelper;
     private ArrayList<MyAlbum> albumArrayList;
     private AlbumsAdapter albumsAdapter;
-    private GridView listViewAlbums;
+    private GridView gridViewAlbums;
 
     private LinearLayout warning;
 
@@ -57,7 +57,7 @@ public class AlbumsFragment extends Fragment {
         // Registered on the host activity here and unregistered in onDestroy, so the two must stay
         // paired. Every action in this filter needs a matching branch in onReceive, or its
         // broadcast does nothing.
-        broadcastReceiver = new StoreMusicReciever();
+        broadcastReceiver = new StoreMusicReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS");
         filter.addAction("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_ARTIST");
@@ -81,7 +81,7 @@ public class AlbumsFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_albums, container, false);
 
         warning = view.findViewById(R.id.warningNotFound);
-        listViewAlbums = view.findViewById(R.id.gridView_album);
+        gridViewAlbums = view.findViewById(R.id.gridView_album);
         // Starts empty so the adapter and the size check never see null, even if the first load
         // matches no branch.
         albumArrayList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class AlbumsFragment extends Fragment {
      * Stores the received action and reloads with it. Empty actions and actions it does not
      * recognise are ignored, and exceptions are logged rather than thrown out of the receiver.
      */
-    public class StoreMusicReciever extends BroadcastReceiver {
+    public class StoreMusicReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             try {
@@ -181,8 +181,8 @@ public class AlbumsFragment extends Fragment {
             // The adapter is rebuilt on each load because doInBackground swaps in a new list
             // object rather than filling the old one.
             albumsAdapter = new AlbumsAdapter(getActivity(), albumArrayList);
-            listViewAlbums.setAdapter(albumsAdapter);
-            listViewAlbums.setOnItemClickListener(new GridView.OnItemClickListener() {
+            gridViewAlbums.setAdapter(albumsAdapter);
+            gridViewAlbums.setOnItemClickListener(new GridView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Intent intent = new Intent(getActivity(), AlbumDetailsActivity.class);
@@ -201,10 +201,10 @@ public class AlbumsFragment extends Fragment {
             // non-empty one brings the grid back.
             if (albumArrayList.size() <= 0) {
                 warning.setVisibility(View.VISIBLE);
-                listViewAlbums.setVisibility(View.INVISIBLE);
+                gridViewAlbums.setVisibility(View.INVISIBLE);
             } else {
                 warning.setVisibility(View.GONE);
-                listViewAlbums.setVisibility(View.VISIBLE);
+                gridViewAlbums.setVisibility(View.VISIBLE);
             }
             // Ends both the spinner started in onPreExecute and the one started by a swipe
             // gesture.

@@ -57,7 +57,7 @@ public class ArtistsFragment extends Fragment {
         // Registered on the host activity and unregistered in onDestroy. These four actions must
         // match the branches in onReceive and doInBackground, and there is no year or artist sort
         // here.
-        broadcastReceiver = new StoreMusicReciever();
+        broadcastReceiver = new StoreMusicReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS");
         filter.addAction("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS_SORT_NUMBER_SONG");
@@ -122,7 +122,7 @@ public class ArtistsFragment extends Fragment {
      * Stores the received action and reloads with it. Empty or unknown actions are ignored, and
      * exceptions are only logged.
      */
-    public class StoreMusicReciever extends BroadcastReceiver {
+    public class StoreMusicReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             try {

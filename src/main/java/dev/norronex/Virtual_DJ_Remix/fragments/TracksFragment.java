@@ -57,9 +57,9 @@ public class TracksFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The receiver is registered against the activity here and unregistered in onDestroy. Both
         // calls must use the same activity and the same receiver instance.
-        broadcastReceiver = new StoreMusicReciever();
+        broadcastReceiver = new StoreMusicReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        // Each action in this filter needs a matching branch in StoreMusicReciever and in
+        // Each action in this filter needs a matching branch in StoreMusicReceiver and in
         // GetTracks.doInBackground. Otherwise the broadcast is ignored or leaves the list
         // unchanged.
         intentFilter.addAction("dev.norronex.Virtual_DJ_Remix.ACTION_UPDATE_TRACKS");
@@ -113,7 +113,7 @@ public class TracksFragment extends Fragment {
      * Maps each broadcast action to actionUpdate and reloads. A null intent or an empty action is
      * ignored.
      */
-    public class StoreMusicReciever extends BroadcastReceiver{
+    public class StoreMusicReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
@@ -249,26 +249,26 @@ public class TracksFragment extends Fragment {
                         }
                         // The result goes back in the activity's own launching intent, with the
                         // track details added as extras.
-                        Intent resume = getActivity().getIntent();
+                        Intent data = getActivity().getIntent();
                         int typeDj = 1;
-                        if(resume!=null){
+                        if(data!=null){
                             // When the "type" extra is missing, type 1 is assumed.
-                            typeDj = resume.getIntExtra("type",1);
+                            typeDj = data.getIntExtra("type",1);
                         }
-                        resume.putExtra("type",typeDj);
-                        resume.putExtra("id", tracksArrayList.get(position).getId());
-                        resume.putExtra("art_cover", tracksArrayList.get(position).getCoverArt());
-                        resume.putExtra("tracks", tracksArrayList.get(position).getTitle());
-                        resume.putExtra("artist",  tracksArrayList.get(position).getArtist());
-                        resume.putExtra("path",  tracksArrayList.get(position).getPathSong());
+                        data.putExtra("type",typeDj);
+                        data.putExtra("id", tracksArrayList.get(position).getId());
+                        data.putExtra("art_cover", tracksArrayList.get(position).getCoverArt());
+                        data.putExtra("tracks", tracksArrayList.get(position).getTitle());
+                        data.putExtra("artist",  tracksArrayList.get(position).getArtist());
+                        data.putExtra("path",  tracksArrayList.get(position).getPathSong());
                         // Type 1 returns RESULT_CODE_DJ_ONE; any other type returns
                         // RESULT_CODE_DJ_TWO. The caller must tell the two DJ targets apart by
                         // these codes.
                         if(typeDj==1){
-                            getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_ONE,resume);
+                            getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_ONE,data);
                             Log.e("ONE_FRAGMENT","Go Back Dj One Fragment");
                         }else{
-                            getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_TWO,resume);
+                            getActivity().setResult(ConstantHelper.RESULT_CODE_DJ_TWO,data);
                         }
                         getActivity().finish();
                     } catch (Exception e) {
