@@ -142,30 +142,30 @@ public class MediaPlayerService extends Service{
                             } else if (play==1 &&
                                     mMediaPlayerOne.getStatePlayer()==ConstantHelper.PLAYING){
                                 pausePlay(mMediaPlayerOne, tracksOne, posOne);
-                                Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.PAUSE_SONG");
-                                intent1.putExtra("pos", posOne);
-                                sendBroadcast(intent1);
+                                Intent broadcast = new Intent("dev.norronex.Virtual_DJ_Remix.PAUSE_SONG");
+                                broadcast.putExtra("pos", posOne);
+                                sendBroadcast(broadcast);
                             } else if (play==1 &&
                                     mMediaPlayerOne.getStatePlayer()==ConstantHelper.PAUSED){
                                 continuePlay(mMediaPlayerOne,tracksOne, posOne);
-                                Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.RESUME_SONG");
-                                intent1.putExtra("pos", posOne);
-                                sendBroadcast(intent1);
+                                Intent broadcast = new Intent("dev.norronex.Virtual_DJ_Remix.RESUME_SONG");
+                                broadcast.putExtra("pos", posOne);
+                                sendBroadcast(broadcast);
                             } else if (play==2 &&
                                     mMediaPlayerOne.getStatePlayer()==ConstantHelper.PAUSED){
                                 play = 0;
                                 continuePlay(mMediaPlayerOne, tracksOne, posOne);
-                                Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.RESUME_SONG");
-                                intent1.putExtra("pos", posOne);
-                                sendBroadcast(intent1);
+                                Intent broadcast = new Intent("dev.norronex.Virtual_DJ_Remix.RESUME_SONG");
+                                broadcast.putExtra("pos", posOne);
+                                sendBroadcast(broadcast);
                             } else if (play==2 &&
                                     mMediaPlayerOne.getStatePlayer()==ConstantHelper.PLAYING){
                                 play = 0;
                                 pausePlay(mMediaPlayerOne, tracksOne, posOne);
-                                Intent intentService = new Intent();
-                                intentService.setAction("dev.norronex.Virtual_DJ_Remix.PAUSE_SONG");
-                                intentService.putExtra("pos",posOne);
-                                sendBroadcast(intentService);
+                                Intent broadcast = new Intent();
+                                broadcast.setAction("dev.norronex.Virtual_DJ_Remix.PAUSE_SONG");
+                                broadcast.putExtra("pos",posOne);
+                                sendBroadcast(broadcast);
                             }
                         } else {
                             editor.putBoolean("isNoti",false);
@@ -175,9 +175,9 @@ public class MediaPlayerService extends Service{
                             }
                             stopForeground(true);
                             stopSelf();
-                            Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.PAUSE_SONG");
-                            intent1.putExtra("pos", posOne);
-                            sendBroadcast(intent1);
+                            Intent broadcast = new Intent("dev.norronex.Virtual_DJ_Remix.PAUSE_SONG");
+                            broadcast.putExtra("pos", posOne);
+                            sendBroadcast(broadcast);
                         }
 
                     }else if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_RESUME_ONE")){
@@ -213,9 +213,9 @@ public class MediaPlayerService extends Service{
                             nextPlay(tracksOne.get(posOne).getPathSong(), mMediaPlayerOne, tracksOne, posOne);
                             // The "next" notice is broadcast only when isAlive is set.
                             if (isAlive){
-                                Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.NEXT_SONG");
-                                intent1.putExtra("pos", posOne);
-                                sendBroadcast(intent1);
+                                Intent broadcast = new Intent("dev.norronex.Virtual_DJ_Remix.NEXT_SONG");
+                                broadcast.putExtra("pos", posOne);
+                                sendBroadcast(broadcast);
                             }
                         }
                     } else if (action.equals("dev.norronex.Virtual_DJ_Remix.ACTION_STOP_ONE")){
@@ -228,8 +228,8 @@ public class MediaPlayerService extends Service{
                         editor.putBoolean("isNoti",false);
                         editor.commit();
                         if (isAlive){
-                            Intent intent1 = new Intent("dev.norronex.Virtual_DJ_Remix.ACTION_CLOSE_NOTI");
-                            sendBroadcast(intent1);
+                            Intent broadcast = new Intent("dev.norronex.Virtual_DJ_Remix.ACTION_CLOSE_NOTI");
+                            sendBroadcast(broadcast);
                         }
                         if (mMediaPlayerOne!=null) {
                             mMediaPlayerOne.pause();
@@ -331,7 +331,7 @@ public class MediaPlayerService extends Service{
         // While a song is playing, the button shows the pause icon; pausePlay switches it back to
         // play.
         notificationUtil.bigViews.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_pause);
-        notificationUtil.remoteViews1.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_pause);
+        notificationUtil.smallViews.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_pause);
         // The notification is posted, and then the service is moved to the foreground under the
         // same id.
         mNotifyMgr.notify(notificationUtil.mNotificationId, notificationUtil.showNotification(tracks.get(pos),pos));
@@ -346,7 +346,7 @@ public class MediaPlayerService extends Service{
             mMediaPlayer.pause();
         }
         notificationUtil.bigViews.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_play);
-        notificationUtil.remoteViews1.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_play);
+        notificationUtil.smallViews.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_play);
         mNotifyMgr.notify(notificationUtil.mNotificationId, notificationUtil.showNotification(tracks.get(pos),pos));
         startForeground(notificationUtil.mNotificationId, notificationUtil.showNotification(tracks.get(pos),pos));
     }
@@ -356,7 +356,7 @@ public class MediaPlayerService extends Service{
             mMediaPlayer.start();
         }
         notificationUtil.bigViews.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_pause);
-        notificationUtil.remoteViews1.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_pause);
+        notificationUtil.smallViews.setImageViewResource(R.id.btnNotiPlay, R.drawable.btn_noti_pause);
         mNotifyMgr.notify(notificationUtil.mNotificationId, notificationUtil.showNotification(tracks.get(pos),pos));
         startForeground(notificationUtil.mNotificationId, notificationUtil.showNotification(tracks.get(pos),pos));
     }

@@ -27,7 +27,7 @@ public class NotificationUtil {
     private static final String CHANNEL_ID = "deck_one";
 
     public RemoteViews bigViews;
-    public RemoteViews remoteViews1;
+    public RemoteViews smallViews;
     public int mNotificationId = 1;
 
     private Context context;
@@ -35,7 +35,7 @@ public class NotificationUtil {
     public NotificationUtil(Context context) {
         this.context = context;
         bigViews = new RemoteViews(context.getPackageName(), R.layout.notification);
-        remoteViews1 = new RemoteViews(context.getPackageName(), R.layout.notification);
+        smallViews = new RemoteViews(context.getPackageName(), R.layout.notification);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -47,7 +47,7 @@ public class NotificationUtil {
         PendingIntent play = getService(ConstantHelper.ACTION_PAUSE_ONE, "pause", 1);
         PendingIntent next = getService(ConstantHelper.ACTION_NEXT_NOTI, "pos", pos);
         PendingIntent close = getService(ConstantHelper.ACTION_CLOSE_NOTI, "pos", pos);
-        for (RemoteViews views : new RemoteViews[] { bigViews, remoteViews1 }) {
+        for (RemoteViews views : new RemoteViews[] { bigViews, smallViews }) {
             views.setTextViewText(R.id.txtNotiTitle, track.getTitle());
             views.setTextViewText(R.id.txtNotiArtist, track.getArtist());
             if (track.getCoverArt() != null) {
@@ -61,7 +61,7 @@ public class NotificationUtil {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.btn_noti_play)
-                .setCustomContentView(remoteViews1)
+                .setCustomContentView(smallViews)
                 .setCustomBigContentView(bigViews)
                 .setContentIntent(open)
                 .build();

@@ -18,9 +18,9 @@ public class DBHelper {
 	public DBHelper() {
 	}
 
-	public void doCreateDB(Context activity) {
-		if (activity != null) {
-			database = activity.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+	public void doCreateDB(Context context) {
+		if (context != null) {
+			database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		}
 	}
 
